@@ -65,13 +65,13 @@ public class Example implements AnimationListener {
         System.out.println("finished after " + tick + " ticks");
         System.out.println("state 2 with nextAction -2:");
         player.setState(2, 0);
-        tick = 0;
-        while (player.state != 4) {
+        for (tick = 1; tick <= 28; ++tick) {
             int state = player.state;
+            int frame = player.frameIndex;
             player.advance(SpriteTables.rectTable);
-            ++tick;
-            if (player.state != state) {
-                System.out.println("tick " + tick + ": state " + player.state + ", frame " + player.frameIndex);
+            if (player.state != state || player.frameIndex < frame) {
+                System.out.println("tick " + tick + ": state " + player.state + ", frame " + player.frameIndex
+                        + ", nextAction " + player.nextAction);
             }
         }
     }

@@ -74,10 +74,9 @@ public final class AnimationPlayer {
                 this.setState(3, this.direction);
                 this.setNextAction(-2);
                 break;
-            // nextAction is still -2, so state 4 restarts at the end and, having no case, simply
-            // loops.
+            // rectTable has no row after state 3, so a finished state 3 loops.
             case 3:
-                this.state = 4;
+                this.setNextAction(-1);
         }
 
     }

@@ -17,12 +17,15 @@ public final class RecordStoreIo {
     public static void saveRecord(String storeName, byte[] data, int recordId) {
         try {
             RecordStore store = RecordStore.openRecordStore(storeName, true);
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(recordId, data, 0, data.length);
+            try {
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, data.length);
+                } else {
+                    store.setRecord(recordId, data, 0, data.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,9 +39,12 @@ public final class RecordStoreIo {
     public static byte[] loadRecord(String storeName, int recordId) {
         try {
             RecordStore store = RecordStore.openRecordStore(storeName, false);
-            byte[] record = store.getRecord(recordId);
-            store.closeRecordStore();
-            return record;
+            try {
+                byte[] record = store.getRecord(recordId);
+                return record;
+            } finally {
+                store.closeRecordStore();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -73,7 +73,12 @@ public class AnimationPlayerTest implements AnimationListener {
         advance(player, SpriteTables.rectTable, 8);
         assertEquals(3, player.state);
         advance(player, SpriteTables.rectTable, 1);
-        assertEquals(4, player.state);
+        assertEquals(3, player.state);
+        assertEquals(0, player.frameIndex);
+        assertEquals(-1, player.nextAction);
+        advance(player, SpriteTables.rectTable, 9 + 3);
+        assertEquals(3, player.state);
+        assertEquals(1, player.frameIndex);
         assertEquals(1, this.finished);
     }
 }
